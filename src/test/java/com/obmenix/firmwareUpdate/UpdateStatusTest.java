@@ -3,8 +3,8 @@ package com.obmenix.firmwareUpdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.obmenix.firmwareUpdate.catalog.UpdateDefinition;
 import com.obmenix.isxc.fileTransferClient.FileTransferStatus;
@@ -55,11 +55,7 @@ public class UpdateStatusTest {
          assertSame(status, UpdateTransferStatus.valueOf(status.value()));
          assertEquals(status.name().contains("FAILURE"), status.isFailure());
       }
-      try {
-         UpdateTransferStatus.valueOf(24);
-         fail("accepted an unknown status value");
-      } catch (IllegalArgumentException expected) {
-      }
+      assertThrows(IllegalArgumentException.class, () -> UpdateTransferStatus.valueOf(24));
    }
 
    @Test
@@ -91,20 +87,8 @@ public class UpdateStatusTest {
       assertSame(updates, available.getFirmwareUpdates());
       assertEquals("{hw05-sumx-6.4.2=[Rack 12 NMC, Rack 13 NMC]}", available.toString());
 
-      try {
-         new UpdateStatusEvent(progress, null);
-         fail("accepted a null status list");
-      } catch (NullPointerException expected) {
-      }
-      try {
-         new UpdateStatusEvent(null, Collections.singletonList(status));
-         fail("accepted a null progress");
-      } catch (NullPointerException expected) {
-      }
-      try {
-         new UpdatesAvailableEvent(null, false);
-         fail("accepted a null mapping");
-      } catch (NullPointerException expected) {
-      }
+      assertThrows(NullPointerException.class, () -> new UpdateStatusEvent(progress, null));
+      assertThrows(NullPointerException.class, () -> new UpdateStatusEvent(null, Collections.singletonList(status)));
+      assertThrows(NullPointerException.class, () -> new UpdatesAvailableEvent(null, false));
    }
 }

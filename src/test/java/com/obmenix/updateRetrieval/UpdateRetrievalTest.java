@@ -3,8 +3,8 @@ package com.obmenix.updateRetrieval;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -22,11 +22,7 @@ public class UpdateRetrievalTest {
             + "?DevBuild=1&ProductID=isxc&ProductType=3&MajorVer=5&MinorVer=5&BugVer=0&BuildVer=12",
             settings.getURL().toString());
 
-      try {
-         settings.setVersion(new int[] {5, 5, 0});
-         fail("accepted a version of three numbers");
-      } catch (IllegalArgumentException expected) {
-      }
+      assertThrows(IllegalArgumentException.class, () -> settings.setVersion(new int[] {5, 5, 0}));
       assertTrue(Arrays.equals(new int[] {5, 5, 0, 12}, settings.getVersion()));
    }
 
@@ -49,21 +45,9 @@ public class UpdateRetrievalTest {
       assertSame(UpdateCheckInterval.DAILY, clone.getInterval());
       assertEquals(time, clone.getTime());
 
-      try {
-         schedule.setInterval(null);
-         fail("accepted a null interval");
-      } catch (NullPointerException expected) {
-      }
-      try {
-         schedule.setTime(null);
-         fail("accepted a null time");
-      } catch (NullPointerException expected) {
-      }
-      try {
-         new UpdateCheckSchedule(UpdateCheckInterval.DAILY, null);
-         fail("accepted a null time");
-      } catch (NullPointerException expected) {
-      }
+      assertThrows(NullPointerException.class, () -> schedule.setInterval(null));
+      assertThrows(NullPointerException.class, () -> schedule.setTime(null));
+      assertThrows(NullPointerException.class, () -> new UpdateCheckSchedule(UpdateCheckInterval.DAILY, null));
    }
 
    @Test
@@ -72,11 +56,7 @@ public class UpdateRetrievalTest {
             matching(true));
       assertEquals(EnumSet.of(UpdateRetrievalStatus.CHECK_IN_PROGRESS, UpdateRetrievalStatus.RETRIEVAL_IN_PROGRESS),
             matching(false));
-      try {
-         new UpdateRetrievalEvent(null);
-         fail("accepted a null status");
-      } catch (NullPointerException expected) {
-      }
+      assertThrows(NullPointerException.class, () -> new UpdateRetrievalEvent(null));
    }
 
    private static EnumSet<UpdateRetrievalStatus> matching(boolean errors) {

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.obmenix.firmwareUpdate.catalog.FirmwareDefinition.FileType;
 
@@ -68,18 +68,10 @@ public class CatalogTest {
    @Test
    public void versionsOfNeitherFormAreRefused() {
       for (String version : new String[] {"abc", "6.4", "v6.4.2-beta"}) {
-         try {
-            nmc(version);
-            fail("accepted NMC version " + version);
-         } catch (IllegalArgumentException expected) {
-         }
+         assertThrows(IllegalArgumentException.class, () -> nmc(version));
       }
       for (String version : new String[] {"6.4.2", "2_0_2_2014x116_1420"}) {
-         try {
-            bot(version);
-            fail("accepted Bot version " + version);
-         } catch (IllegalArgumentException expected) {
-         }
+         assertThrows(IllegalArgumentException.class, () -> bot(version));
       }
    }
 

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.obmenix.isxc.fileTransferClient.FileTransferStatus;
 import com.obmenix.varlib.model.devices.Device;
@@ -73,16 +73,8 @@ public class TransferTest {
          assertSame(result, StageResult.valueOf(result.value()));
          assertEquals(result.name().startsWith("FAILURE"), result.isFailure());
       }
-      try {
-         UpdateStage.valueOf(9);
-         fail("accepted an unknown stage value");
-      } catch (IllegalArgumentException expected) {
-      }
-      try {
-         StageResult.valueOf(5);
-         fail("accepted an unknown result value");
-      } catch (IllegalArgumentException expected) {
-      }
+      assertThrows(IllegalArgumentException.class, () -> UpdateStage.valueOf(9));
+      assertThrows(IllegalArgumentException.class, () -> StageResult.valueOf(5));
    }
 
    @Test
