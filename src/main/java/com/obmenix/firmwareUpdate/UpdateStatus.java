@@ -114,6 +114,6 @@ public class UpdateStatus {
     @Override
     public String toString() {
         return (device == null ? device : device.getLabel()) + DELIMITER + deviceType + DELIMITER + aosVersion + DELIMITER + appVersion + DELIMITER + status + DELIMITER
-                        + (endTime == null ? endTime : TIME_FORMAT.format(endTime));
+                        + (endTime == null ? endTime : ((DateFormat) TIME_FORMAT.clone()).format(endTime));
     }
 }

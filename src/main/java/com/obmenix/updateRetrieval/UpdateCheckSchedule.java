@@ -110,7 +110,7 @@ public class UpdateCheckSchedule
      */
     public Object clone() 
     {
-        return new UpdateCheckSchedule(this.checkInterval, this.checkTime);
+        return new UpdateCheckSchedule(this.checkInterval, (Date) this.checkTime.clone());
     }
     
     /**
@@ -121,7 +121,7 @@ public class UpdateCheckSchedule
     public String toString()
     {
         return this.checkInterval + DELIMITER
-                + (null == this.checkTime ? this.checkTime : TIME_FORMAT.format(this.checkTime));
+                + (null == this.checkTime ? this.checkTime : ((DateFormat) TIME_FORMAT.clone()).format(this.checkTime));
     }
     
 }

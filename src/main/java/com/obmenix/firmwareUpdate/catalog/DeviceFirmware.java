@@ -3,6 +3,7 @@ package com.obmenix.firmwareUpdate.catalog;
 import java.util.Collections;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * This class represents the firmware version of a device. It holds the AOS and
@@ -52,6 +53,7 @@ public class DeviceFirmware
          throw new NullPointerException("Unexpected null argument");
       }
       files.put(FirmwareFileType.BOOTMON, FirmwareVersion.createNmcFileVersion(version));
+      fullVersion = null;
    }
 
    public void addAos(String version)
@@ -60,6 +62,7 @@ public class DeviceFirmware
          throw new NullPointerException("Unexpected null argument");
       }
       files.put(FirmwareFileType.AOS, FirmwareVersion.createNmcFileVersion(version));
+      fullVersion = null;
    }
 
    public void addApplication(String version)
@@ -68,6 +71,7 @@ public class DeviceFirmware
          throw new NullPointerException("Unexpected null argument");
       }
       files.put(FirmwareFileType.APPLICATION, FirmwareVersion.createNmcFileVersion(version));
+      fullVersion = null;
    }
    
    public void addPost(String version)
@@ -76,6 +80,7 @@ public class DeviceFirmware
          throw new NullPointerException("Unexpected null argument");
       }
       files.put(FirmwareFileType.POST, FirmwareVersion.createBotFileVersion(version));
+      fullVersion = null;
    }
    
    public void addBaseFull(String version)
@@ -84,6 +89,7 @@ public class DeviceFirmware
          throw new NullPointerException("Unexpected null argument");
       }
       files.put(FirmwareFileType.BASE_FULL, FirmwareVersion.createBotFileVersion(version));
+      fullVersion = null;
    }
 
    public String getHardwareId()
@@ -146,11 +152,17 @@ public class DeviceFirmware
          comparison = getApplicationId().compareTo(arg.getApplicationId());
          if (comparison == 0) {
             FirmwareVersion thisVers, argVers;
-            for (FirmwareFileType type: files.keySet()){
+            TreeSet<FirmwareFileType> types = new TreeSet<FirmwareFileType>(files.comparator());
+            types.addAll(files.keySet());
+            types.addAll(arg.files.keySet());
+            for (FirmwareFileType type: types){
                thisVers = files.get(type);
                argVers = arg.files.get(type);
+               if (thisVers == null) {
+                  return -comparisonOrder;  // a file type missing from this firmware ranks it lower
+               }
                if (argVers == null) {
-                  return +1;  // a file type missing from the argument ranks this firmware higher
+                  return comparisonOrder;  // a file type missing from the argument ranks this firmware higher
                }
                comparison = thisVers.compareTo(argVers) * comparisonOrder;
                if (comparison != 0) {

@@ -197,6 +197,7 @@ public class FirmwareUpdateCatalog {
          }
       } catch (Exception e) {
          LOGGER.warn("Unable to parse entry.", e);
+         upgradeDef = null;
       }
 
       return upgradeDef;

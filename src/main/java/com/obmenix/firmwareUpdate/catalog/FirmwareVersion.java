@@ -94,7 +94,7 @@ public abstract class FirmwareVersion
                throw new IllegalArgumentException("Invalid Bot firmware version: " + version);
             }
             this.version = new int[] {Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)), Integer.parseInt(matcher.group(3))};
-            this.build = BOT_DATE_VERS.parse(new StringBuilder(matcher.group(4)).append(BOT_VERSION_DELIMITER).append(matcher.group(5)).toString());
+            this.build = ((DateFormat) BOT_DATE_VERS.clone()).parse(new StringBuilder(matcher.group(4)).append(BOT_VERSION_DELIMITER).append(matcher.group(5)).toString());
          } catch (ParseException e){
             throw new IllegalArgumentException("Invalid Bot firmware version: " + version, e);
          } catch (NumberFormatException e){
@@ -111,7 +111,7 @@ public abstract class FirmwareVersion
                for (int i = 1; i < this.version.length; i++) {
                   buffer.append(BOT_VERSION_DELIMITER).append(this.version[i]);
                }
-               buffer.append(BOT_VERSION_DELIMITER).append(BOT_DATE_VERS.format(this.build));
+               buffer.append(BOT_VERSION_DELIMITER).append(((DateFormat) BOT_DATE_VERS.clone()).format(this.build));
             }
             toString = buffer.toString();
          }

@@ -271,6 +271,7 @@ public class UpdateDefinition implements Serializable, Cloneable, Comparable<Upd
       }
       if (fwVers != null) {
          files.add(new FirmwareUpdateFile(type, fwVers, file));
+         displayVersion = null;
       }
    }
 
@@ -444,7 +445,8 @@ public class UpdateDefinition implements Serializable, Cloneable, Comparable<Upd
     * sub-device located within an upgradable, compatible product.
     * 
     */
-   public static class FirmwareUpdateFile implements Comparable<FirmwareUpdateFile>, Cloneable {
+   public static class FirmwareUpdateFile implements Comparable<FirmwareUpdateFile>, Cloneable, Serializable {
+      private static final long serialVersionUID = 1L;
 
       private FirmwareFileType type;
       private FirmwareVersion vers;
@@ -549,7 +551,7 @@ public class UpdateDefinition implements Serializable, Cloneable, Comparable<Upd
          }
       }
 
-      return 0;
+      return arg1.size() - arg2.size();
    }
 
    private static final Object AOS_FILE_CHECK = new Object() {

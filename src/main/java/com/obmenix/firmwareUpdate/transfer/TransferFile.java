@@ -1,7 +1,10 @@
 package com.obmenix.firmwareUpdate.transfer;
 
-public class TransferFile {
+import java.io.Serializable;
+
+public class TransferFile implements Serializable {
    
+   private static final long serialVersionUID = 1L;
    private static final String TYPE_KEY = "Type: ";
    private static final String VERSION_KEY = " Version: ";
    private static final String SOURCE_KEY = " Src: ";

@@ -85,6 +85,6 @@ public class TransferNotification implements Serializable {
 
    @Override
    public String toString() {
-      return fileType + DELIMITER + fileVersion + DELIMITER + status + DELIMITER + isStarting + DELIMITER + isComplete + DELIMITER + retriesRemaining + DELIMITER + DATE_FORMATTER.format(initTime);
+      return fileType + DELIMITER + fileVersion + DELIMITER + status + DELIMITER + isStarting + DELIMITER + isComplete + DELIMITER + retriesRemaining + DELIMITER + ((SimpleDateFormat) DATE_FORMATTER.clone()).format(initTime);
    }
 }

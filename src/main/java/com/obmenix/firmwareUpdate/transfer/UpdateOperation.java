@@ -17,7 +17,7 @@ public class UpdateOperation implements Comparable<UpdateOperation>, Serializabl
    private String host;
    private List<TransferFile> updateFiles = new ArrayList<TransferFile>();
    private int verifyCount;
-   private Iterator<TransferFile> fileIterator;
+   private transient Iterator<TransferFile> fileIterator;
    private TransferFile lastFile;
    private int iteratorCount;
    private int retryCount;
@@ -85,7 +85,7 @@ public class UpdateOperation implements Comparable<UpdateOperation>, Serializabl
     */
    public synchronized boolean hasNextFile() {
       if (fileIterator == null) {
-         fileIterator = updateFiles.iterator();
+         fileIterator = updateFiles.listIterator(iteratorCount);
       }
 
       return fileIterator.hasNext();
@@ -98,7 +98,7 @@ public class UpdateOperation implements Comparable<UpdateOperation>, Serializabl
     */
    public synchronized TransferFile getNextFile() {
       if (fileIterator == null) {
-         fileIterator = updateFiles.iterator();
+         fileIterator = updateFiles.listIterator(iteratorCount);
       }
 
       lastFile = fileIterator.next();
@@ -190,13 +190,13 @@ public class UpdateOperation implements Comparable<UpdateOperation>, Serializabl
       try {
          clone = (UpdateOperation) super.clone();
          clone.device = device;
-         clone.fileIterator = fileIterator;
+         clone.fileIterator = null;
          clone.host = host;
          clone.isBotzware = isBotzware;
          clone.iteratorCount = iteratorCount;
          clone.lastFile = lastFile;
          clone.retryCount = retryCount;
-         clone.updateFiles = updateFiles;
+         clone.updateFiles = new ArrayList<TransferFile>(updateFiles);
          clone.verifyCount = verifyCount;
       } catch (CloneNotSupportedException e) {}
       return clone;

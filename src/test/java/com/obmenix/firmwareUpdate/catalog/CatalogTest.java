@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import com.obmenix.firmwareUpdate.catalog.FirmwareDefinition.FileType;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +109,8 @@ public class CatalogTest {
       String catalogText = "# hw05 catalog\n"
             + nmcEntry("6.4.1", "", "") + ";" + nmcEntry("6.4.2", "isxc-550.*", "6\\.4\\..*") + "\n"
             + entry("hw05", "sumx", "6.4.3") + "\n"
+            // an AOS location that is no URL drops the whole entry, not only its AOS file
+            + entry("hw05", "sumx", "6.4.5", "", "", "", uri("apc_hw05_sumx_645.bin").toString(), "apc_hw05_aos_645.bin") + "\n"
             + nmcEntry("6.4.9", "isxc-600.*", "") + "\n"
             + ";\n"
             + nmcEntry("7.0.0", "", "") + "\n";
@@ -116,6 +121,11 @@ public class CatalogTest {
       assertEquals("hw05-sumx-6.4.2/6.4.2", upgrade.toString());
       assertEquals("release 6.4.2", upgrade.getDescription());
       assertEquals(2, upgrade.getFiles().size());
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+         out.writeObject(upgrade);
+      }
+      assertEquals(upgrade, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
       // the 6.4.2 entry upgrades only from 6.4.x: an older device gets the 6.4.1 entry
       assertEquals("hw05-sumx-6.4.1/6.4.1", catalog.findUpgrade(device("hw05", "sumx", "6.3.0", "6.3.0")).toString());
       assertNull(catalog.findUpgrade(device("hw05", "sumx", "6.4.2", "6.4.2")));

@@ -10,6 +10,10 @@ import static org.junit.Assert.assertTrue;
 import com.obmenix.isxc.fileTransferClient.FileTransferStatus;
 import com.obmenix.varlib.model.devices.Device;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,7 +25,7 @@ public class TransferTest {
    }
 
    @Test
-   public void operationWalksItsFilesAndRetries() {
+   public void operationWalksItsFilesAndRetries() throws Exception {
       TransferFile aos = new TransferFile("aos.bin", "/aos.bin", "aos", "6.4.2");
       TransferFile app = new TransferFile("app.bin", "/app.bin", "application", "6.4.2");
       UpdateOperation operation = operation("nmc12.example");
@@ -29,6 +33,13 @@ public class TransferTest {
 
       assertSame(aos, operation.getNextFile());
       assertTrue(operation.hasNextFile());
+      // a serialized operation goes on from the file it had reached
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+         out.writeObject(operation);
+      }
+      UpdateOperation copy = (UpdateOperation) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+      assertEquals(app, copy.getNextFile());
       assertSame(app, operation.getNextFile());
       assertFalse(operation.hasNextFile());
       assertEquals(2, operation.getIteratorCount());
