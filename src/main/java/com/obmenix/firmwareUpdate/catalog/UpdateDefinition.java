@@ -103,7 +103,7 @@ public class UpdateDefinition implements Serializable, Cloneable, Comparable<Upd
     * @return Return true if applicationId is "botzware"
     */
    public boolean isBotzware() {
-      return "botzware".equals(applicationId);
+      return DeviceFirmware.BOTZWARE_APPLICATION.equals(applicationId);
    }
 
    /**
@@ -171,7 +171,7 @@ public class UpdateDefinition implements Serializable, Cloneable, Comparable<Upd
             if (iterator.hasNext()) {
                buffer.append(iterator.next().getVersion());
                while (iterator.hasNext()) {
-                  buffer.append("/").append(iterator.next().getVersion());
+                  buffer.append(DeviceFirmware.NMC_FILE_DELIM).append(iterator.next().getVersion());
                }
             }
 
