@@ -54,7 +54,6 @@ public class UpdatesAvailableEvent extends ServerEvent {
 
     @Override
     public String toString() {
-        final Map<UpdateDefinition, List<Device>> updates = getFirmwareUpdates();
-        return updates.toString();
+        return getFirmwareUpdates().toString();
     }
 }

@@ -233,8 +233,7 @@ public class UpdateRetrievalSettings
     public URL getURL()
             throws MalformedURLException
     {
-        final URL url = new URL(this.toString());
-        return url;
+        return new URL(this.toString());
     }
     
     /**

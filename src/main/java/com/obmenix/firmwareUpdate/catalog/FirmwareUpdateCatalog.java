@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URL;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -106,8 +105,7 @@ public class FirmwareUpdateCatalog {
                String key = upgradeDef.getFirmwareKey();
                Set<UpdateDefinition> set = catalog.get(key);
                if (set==null) {
-                  Comparator<UpdateDefinition> reverse = Collections.reverseOrder();
-                  set = new TreeSet<UpdateDefinition>(reverse);
+                  set = new TreeSet<UpdateDefinition>(Collections.reverseOrder());
                   catalog.put(key, set);
                }
                set.add(upgradeDef);
@@ -213,8 +211,7 @@ public class FirmwareUpdateCatalog {
       String retVal = "";
 
       try {
-         byte[] val = DatatypeConverter.parseBase64Binary(encoded);
-         retVal = new String(val);
+         retVal = new String(DatatypeConverter.parseBase64Binary(encoded));
       } catch (Exception e) {
          LOGGER.warn("Unable to decode catalog entry", e);
       }

@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.net.URI;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -157,8 +156,7 @@ public class UpdateDefinition implements Serializable, Cloneable, Comparable<Upd
             StringBuilder buffer = new StringBuilder();
 
             //order by the file types
-            Comparator<FirmwareFileType> reverseOrder = Collections.reverseOrder();
-            Map<FirmwareFileType, FirmwareUpdateFile> map = new TreeMap<FirmwareFileType, FirmwareUpdateFile>(reverseOrder);
+            Map<FirmwareFileType, FirmwareUpdateFile> map = new TreeMap<FirmwareFileType, FirmwareUpdateFile>(Collections.reverseOrder());
 
             for (FirmwareUpdateFile file : files) {
                FirmwareUpdateFile cached = map.get(file.getType());
